@@ -1,0 +1,9 @@
+package com.zalletec.sdk.event;
+
+/**
+ * Result payload; defaults are an empty actionId and a failed result.
+ */
+public class OnFreeBuyEvent {
+    public boolean result = false;
+    public String actionId = "";
+}

@@ -1,0 +1,9 @@
+package com.zalletec.sdk.event;
+
+/**
+ * Result payload; defaults are an empty actionId and a failed result.
+ */
+public class OnListBackEvent {
+    public boolean result = false;
+    public String actionId = "";
+}
