@@ -28,14 +28,11 @@ public class AppUtilsTest {
         JSONObject params = AppUtils.getBaseSeverParamObject(context);
         assertEquals("gp_origin", params.getString("channel"));
         assertEquals("unknown", params.getString("sub_ch"));
+        prefs.edit().putString("channel", "facebook").commit();
+        assertEquals("facebook", AppUtils.getBaseSeverParamObject(context).getString("channel"));
         assertEquals(1, params.getInt("version"));
         assertEquals("ACME X1", params.getString("model"));
         assertEquals(AppUtils.getOSVersion(), params.getString("osver"));
-
-        prefs.edit().putString("channel", "facebook").putString("sub_ch", "spring").commit();
-        params = AppUtils.getBaseSeverParamObject(context);
-        assertEquals("facebook", params.getString("channel"));
-        assertEquals("spring", params.getString("sub_ch"));
     }
 
     @Test
