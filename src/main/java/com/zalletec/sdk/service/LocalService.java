@@ -72,7 +72,7 @@ public class LocalService extends Service {
             startForeground(10001, notification);
         } else {
             Notification notification = new Notification(R.drawable.logo_white, "Foreground Service Started.", System.currentTimeMillis());
-            startForeground(0, notification);
+            startForeground(10001, notification);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -266,7 +266,8 @@ public class LocalService extends Service {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("recall_notification1", null);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "SailingAge");
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(0L);
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout1);
@@ -295,7 +296,8 @@ public class LocalService extends Service {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("recall_notification2", null);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "SailingAge");
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(0L);
 
@@ -319,7 +321,8 @@ public class LocalService extends Service {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("recall_notification3", null);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "SailingAge");
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(0L);
 
@@ -343,7 +346,8 @@ public class LocalService extends Service {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("recall_notification4", null);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "SailingAge");
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(0L);
 
@@ -367,7 +371,8 @@ public class LocalService extends Service {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("recall_notification5", null);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "SailingAge");
+        builder.setSmallIcon(R.drawable.logo_white);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(0L);
 

@@ -86,6 +86,8 @@ public class LocalServiceTest {
         Notification notification = notifications.getNotification(111);
         assertNotNull(notification);
         assertEquals(R.layout.notification_layout1, notification.contentView.getLayoutId());
+        assertNotNull(notification.getSmallIcon());
+        assertEquals("SailingAge", notification.getChannelId());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AdUnityPlayerActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("recall", tap.getStringExtra("from"));

@@ -133,12 +133,14 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
     }
 
     /**
-     * The Activity passed on the first call is kept for the life of the instance; later arguments
-     * are ignored.
+     * The Activity passed on the latest call is the one used, so a recreated Activity replaces the
+     * destroyed one.
      */
     public static RewardsVideoAdManager getInstance(Activity context){
         if (mInstance == null){
             mInstance = new RewardsVideoAdManager(context);
+        } else {
+            mInstance.mContext = context;
         }
         return mInstance;
     }
@@ -150,6 +152,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
         adLoaded = false;
         adLoadTimeout = false;
         closed = false;
+        // A dismiss still pending from an earlier failure would close this attempt's overlay.
+        mHandler.removeMessages(AD_LOAD_DISMISS_KEY);
         // The stored Activity must contain these overlay views; showLoading uses them without null
         // checks.
         loadingLayout = mContext.findViewById(R.id.ad_loading);

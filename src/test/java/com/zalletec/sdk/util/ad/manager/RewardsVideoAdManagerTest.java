@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -48,6 +49,7 @@ public class RewardsVideoAdManagerTest {
     private final List<String> statuses = new ArrayList<String>();
     private final List<OnDoubleSpeedEvent> results = new ArrayList<OnDoubleSpeedEvent>();
     private Activity activity;
+    private ActivityController<AdUnityPlayerActivity> controller;
 
     @Before
     public void setUp() {
@@ -72,7 +74,8 @@ public class RewardsVideoAdManagerTest {
 
     /** Launches the game's activity, whose manager preloads every network, and lets the loads answer. */
     private RewardsVideoAdManager launch() {
-        activity = Robolectric.buildActivity(AdUnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AdUnityPlayerActivity.class).setup();
+        activity = controller.get();
         idle();
         return RewardsVideoAdManager.getInstance(activity);
     }
@@ -129,6 +132,15 @@ public class RewardsVideoAdManagerTest {
                 OnAdStatusEvent.DisplayADExit), statuses);
         assertResult(true);
         assertEquals(View.GONE, visibility(R.id.ad_loading));
+    }
+
+    @Test
+    public void aRecreatedActivityGetsTheOverlay() {
+        RewardsVideoAdManager manager = launchWithNoRewardsAd();
+        activity = controller.recreate().get();
+
+        manager.showAd("speed", 3);
+        assertEquals(View.VISIBLE, visibility(R.id.ad_loading));
     }
 
     @Test
