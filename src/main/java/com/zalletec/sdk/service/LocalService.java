@@ -110,8 +110,8 @@ public class LocalService extends Service {
     /**
      * Only values 1 to 5 map to a notification; any other value posts nothing.
      */
-    private void sendNotifi(int recallIndex) {
-        switch (recallIndex) {
+    private void sendNotifi(int notifiIndex) {
+        switch (notifiIndex) {
             case 1:
                 sendNotification1();
                 break;
@@ -139,9 +139,7 @@ public class LocalService extends Service {
         public void onReceive(Context context, Intent intent) {
             SharedPreferences gameShared = SharedPreferenceUtil.getLocalStatShared(context);
             String channel = gameShared.getString("channel", "");
-            boolean b = channel.equals("facebook");
-            boolean c = channel.equals("game_adw");
-            if (b || c) {
+            if (channel.equals("facebook") || channel.equals("game_adw")) {
                 String action = intent.getAction();
                 if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     SharedPreferences localStatShared = SharedPreferenceUtil.getLocalStatShared(getInstance());

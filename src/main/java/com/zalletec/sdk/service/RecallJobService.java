@@ -34,9 +34,7 @@ public class RecallJobService extends JobService {
         public boolean handleMessage(Message msg) {
             SharedPreferences gameShared = SharedPreferenceUtil.getLocalStatShared(RecallJobService.this);
             String channel = gameShared.getString("channel", "");
-            boolean b = channel.equals("facebook");
-            boolean c = channel.equals("game_adw");
-            if (b || c) {
+            if (channel.equals("facebook") || channel.equals("game_adw")) {
                 Intent intent = new Intent(RecallJobService.this, LocalService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // On O and later this needs LocalService to call startForeground, which its
