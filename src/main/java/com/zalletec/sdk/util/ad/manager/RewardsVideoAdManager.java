@@ -45,8 +45,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
     private boolean closed = false;
     private View loadingLayout = null;
     private ImageView loadingView = null;
-    private ImageView tips1 = null;
-    private ImageView tips2 = null;
+    private ImageView adLoadingTips = null;
+    private ImageView noVideoTips = null;
     private int position = 0;
 
     private boolean immediately = false;
@@ -90,7 +90,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
         loadAdmobNewRewards();
     }
 
-    private void loadAppovinRewards() {
+    private void loadApplovinRewards() {
 
     }
 
@@ -159,7 +159,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
         loadingLayout = mContext.findViewById(R.id.ad_loading);
         initView();
         OnAdStatusEvent event = new OnAdStatusEvent();
-        event.status = "AdLoading";
+        event.status = OnAdStatusEvent.AdLoading;
         event.position = position;
         EventBus.getDefault().post(event);
 
@@ -185,8 +185,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
                 release();
             }
         });
-        tips1 = mContext.findViewById(R.id.ad_loading_tips);
-        tips2 = mContext.findViewById(R.id.no_video_display);
+        adLoadingTips = mContext.findViewById(R.id.ad_loading_tips);
+        noVideoTips = mContext.findViewById(R.id.no_video_display);
         loadingView = mContext.findViewById(R.id.loadingview);
         showLoading();
     }
@@ -214,7 +214,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
             }
             else {
                 OnAdStatusEvent event = new OnAdStatusEvent();
-                event.status = "DisplayADStart";
+                event.status = OnAdStatusEvent.DisplayADStart;
                 event.position = position;
                 EventBus.getDefault().post(event);
             }
@@ -233,22 +233,22 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
         loadingLayout.setVisibility(View.VISIBLE);
         Glide.with(mContext).load(R.drawable.loading_ship).apply(gifOptions).into(loadingView);
         loadingView.setVisibility(View.VISIBLE);
-        tips1.setVisibility(View.VISIBLE);
-        tips2.setVisibility(View.INVISIBLE);
+        adLoadingTips.setVisibility(View.VISIBLE);
+        noVideoTips.setVisibility(View.INVISIBLE);
     }
 
     public void hideLoading() {
         Glide.with(mContext).clear(loadingView);
         loadingLayout.setVisibility(View.GONE);
-        tips1.setVisibility(View.INVISIBLE);
-        tips2.setVisibility(View.INVISIBLE);
+        adLoadingTips.setVisibility(View.INVISIBLE);
+        noVideoTips.setVisibility(View.INVISIBLE);
     }
 
     public void failLoading() {
         Glide.with(mContext).clear(loadingView);
         loadingView.setVisibility(View.INVISIBLE);
-        tips1.setVisibility(View.INVISIBLE);
-        tips2.setVisibility(View.VISIBLE);
+        adLoadingTips.setVisibility(View.INVISIBLE);
+        noVideoTips.setVisibility(View.VISIBLE);
 
         // The no-video tip stays up for 2 s, then release() dismisses the overlay.
         mHandler.sendEmptyMessageDelayed(AD_LOAD_DISMISS_KEY, 2000);
@@ -302,7 +302,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
             release();
 
             OnAdStatusEvent event = new OnAdStatusEvent();
-            event.status = "DisplayADExit";
+            event.status = OnAdStatusEvent.DisplayADExit;
             event.position = position;
             EventBus.getDefault().post(event);
 
@@ -358,7 +358,7 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
                 adLoaded = true;
                 if(admobInterstitialAd.isLoaded()) {
                     OnAdStatusEvent event = new OnAdStatusEvent();
-                    event.status = "DisplayADStart";
+                    event.status = OnAdStatusEvent.DisplayADStart;
                     event.position = position;
                     EventBus.getDefault().post(event);
                     admobInterstitialAd.show();
