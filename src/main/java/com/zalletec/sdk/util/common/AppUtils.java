@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Device and app details sent with server requests.
  */
 public class AppUtils {
-    public static String getAndroidID(Context mContext) {
-        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    public static String getAndroidID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getOSVersion() {
@@ -106,9 +106,9 @@ public class AppUtils {
     /**
      * 判断是否为Vip用户
      * */
-    public static boolean isVip(Context c) {
-        String vip_info = SharedPreferenceUtil.getLocalStatShared(c).getString("vip_info", "");
+    public static boolean isVip(Context context) {
+        String vipInfo = SharedPreferenceUtil.getLocalStatShared(context).getString("vip_info", "");
         // Any non-empty stored vip_info counts, whatever its content.
-        return AdUnityPlayerActivity.isVip || !TextUtils.isEmpty(vip_info);
+        return AdUnityPlayerActivity.isVip || !TextUtils.isEmpty(vipInfo);
     }
 }
